@@ -103,6 +103,7 @@ public class GameCenterSDK {
     }
 
     public void doGetRegion(ApiCallback callback) {
+        sInternalImpl.doGetRegion(callback);
     }
 
     private static boolean isMainProcess(Context context) {

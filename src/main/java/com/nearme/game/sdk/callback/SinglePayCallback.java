@@ -1,0 +1,4 @@
+package com.nearme.game.sdk.callback;
+
+public interface SinglePayCallback extends ApiCallback {
+}

@@ -1,0 +1,5 @@
+package com.nearme.game.sdk.common.model.biz;
+
+public class PayInfo implements java.io.Serializable {
+	public String order;
+}

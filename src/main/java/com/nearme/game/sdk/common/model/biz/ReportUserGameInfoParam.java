@@ -1,0 +1,5 @@
+package com.nearme.game.sdk.common.model.biz;
+
+public class ReportUserGameInfoParam implements java.io.Serializable {
+	public String roleId;
+}

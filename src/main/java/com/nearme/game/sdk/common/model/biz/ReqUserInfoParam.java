@@ -1,0 +1,6 @@
+package com.nearme.game.sdk.common.model.biz;
+
+public class ReqUserInfoParam implements java.io.Serializable {
+	public String token;
+	public String ssoid;
+}
