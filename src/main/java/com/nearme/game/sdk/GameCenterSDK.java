@@ -213,10 +213,10 @@ public class GameCenterSDK {
     
 	/**
 	 * 自定义埋点上报
-	 * @param ReportParam
+	 * @param reportParam
 	 */
-	public void doReportData(ReportParam ReportParam){
-		sInternalImpl.doReportData(ReportParam);
+	public void doReportData(ReportParam reportParam){
+		sInternalImpl.doReportData(reportParam);
 	}
 	
 	/**
