@@ -32,7 +32,7 @@ class GCInternalImpl {
 
 	void onExit(Activity activity, GameExitCallback callback, boolean switchTo) {
 		if (switchTo) {
-			jump(activity, "home", null);
+			launchGameCenter(activity);
 		}
 		callback.exitGame();
 	}
